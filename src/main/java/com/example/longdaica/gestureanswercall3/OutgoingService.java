@@ -109,7 +109,7 @@ public class OutgoingService extends Service implements SensorEventListener, Sha
                 telephony.endCall();
 
                 Log.d("", "End Call");
-            } catch (Exception e) {
+            } catch (Exception | NoSuchMethodError e) {
                 e.printStackTrace();
             }
         }

@@ -336,7 +336,7 @@ public class SmartAnswer extends Service implements SensorEventListener,
 
 	// Ham end call
 	@Override
-	public void endCall() {
+	public void onShake() {
 		if (currentDistance >= proximityThreshold && endCallEnabled) {
 			try {
 				// Reaches the hidden ITelephony interface through reflection. If it fails, the
@@ -347,7 +347,7 @@ public class SmartAnswer extends Service implements SensorEventListener,
 				telephony = (ITelephony) m.invoke(telephonyManager);
 				telephony.endCall();
 				Log.i("", "End Call");
-			} catch (Exception e) {
+			} catch (Exception | NoSuchMethodError e) {
 				e.printStackTrace();
 			}
 		}
