@@ -72,6 +72,8 @@ public class MainActivityTest {
             assertTrue(shadow.clickMenuItem(items[i]));
             assertEquals(screens[i].getName(), shadow.getNextStartedActivity().getComponent().getClassName());
         }
+        assertTrue(shadow.clickMenuItem(R.id.action_beer));
+        assertEquals(activity.getString(R.string.pro), ShadowToast.getTextOfLatestToast());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         Menu menu = ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu();
         assertEquals(7, menu.size());
