@@ -53,8 +53,7 @@ class VoiceLanguageClickListener implements View.OnClickListener {
                         activity.voiceLanguageTag = tags.get(which);
                         activity.voiceLanguageName = activity.languageNames.get(which).toString();
                         activity.voiceLangText.setText(activity.voiceLanguageName);
-                        SharedPreferences.Editor e = activity.getApplicationContext()
-                                .getSharedPreferences("mySharedPreferences", Context.MODE_PRIVATE).edit();
+                        SharedPreferences.Editor e = activity.prefs.edit();
                         e.putString("languagePreference2", activity.voiceLanguageTag);
                         e.putString("textViewVoiceSetLang", activity.voiceLanguageName);
                         e.apply();
