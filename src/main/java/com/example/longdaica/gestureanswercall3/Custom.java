@@ -67,7 +67,9 @@ public class Custom extends u {
         shakeValue = 0;
         sensorManager = (SensorManager)getSystemService(Context.SENSOR_SERVICE);
         proximitySensor = sensorManager.getDefaultSensor(Sensor.TYPE_PROXIMITY);
-        maxRange = (int)proximitySensor.getMaximumRange();
+        if (proximitySensor != null) {
+            maxRange = (int)proximitySensor.getMaximumRange();
+        }
 
         proSeekBar = (SeekBar)findViewById(R.id.seekBar_pro);
         shakeSeekBar = (SeekBar)findViewById(R.id.seekBar_shake);

@@ -100,9 +100,11 @@ public class SmartAnswer extends Service implements SensorEventListener,
 
 		sensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
 		proximitySensor = sensorManager.getDefaultSensor(Sensor.TYPE_PROXIMITY);
-		// getDefaultSensor returns null on a device without a proximity sensor, and this line
-		// would then throw.
-		maxRange = (int) proximitySensor.getMaximumRange();
+		// getDefaultSensor returns null on a device without a proximity sensor; maxRange then
+		// stays 0.
+		if (proximitySensor != null) {
+			maxRange = (int) proximitySensor.getMaximumRange();
+		}
 		accelerometer = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
 		sensorManager.registerListener(SmartAnswer.this, proximitySensor,
 				SensorManager.SENSOR_DELAY_NORMAL);

@@ -45,9 +45,11 @@ public class TestSensors extends u implements SensorEventListener{
         accelerometer = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
         proximitySensor = sensorManager.getDefaultSensor(Sensor.TYPE_PROXIMITY);
         // Until the first proximity event arrives, the label shows the sensor's maximum range;
-        // this line throws if the device has no proximity sensor.
-        int proxMax = (int) proximitySensor.getMaximumRange();
-        proximityTextView.setText("d = " + proxMax + " cm");
+        // it stays empty if the device has no proximity sensor.
+        if (proximitySensor != null) {
+            int proxMax = (int) proximitySensor.getMaximumRange();
+            proximityTextView.setText("d = " + proxMax + " cm");
+        }
         // SENSOR_DELAY_GAME gives faster updates than the service uses, so the values on screen
         // follow movement closely.
         sensorManager.registerListener(TestSensors.this, accelerometer,

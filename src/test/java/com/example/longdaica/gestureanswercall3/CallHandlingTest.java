@@ -81,6 +81,13 @@ public class CallHandlingTest {
     }
 
     @Test
+    public void withoutAProximitySensorSmartAnswerStillStartsAndListensToTheAccelerometer() {
+        shadowOf(Device.sensorManager()).removeSensor(Device.proximity);
+        SmartAnswer service = ring();
+        assertTrue(shadowOf(Device.sensorManager()).hasListener(service, Device.accelerometer));
+    }
+
+    @Test
     public void ringingFaceDownSilencesTheRinger() throws InterruptedException {
         audio.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
         ring();

@@ -117,5 +117,9 @@ public class ScreensTest {
         Device.send(Device.proximity, 3.9f);
         assertEquals("x = 0.12 m/s2 \ny = -1.5 m/s2 \nz = 9.81 m/s2", text(sensors, R.id.textView_values_acc));
         assertEquals("d = 3 cm", text(sensors, R.id.textView_values_prox));
+
+        shadowOf(Device.sensorManager()).removeSensor(Device.proximity);
+        sensors = Robolectric.setupActivity(TestSensors.class);
+        assertEquals("", text(sensors, R.id.textView_values_prox));
     }
 }

@@ -67,6 +67,10 @@ public class SettingsAndFeedbackTest {
         SmartAnswer service = Robolectric.buildService(SmartAnswer.class).create().get();
         assertEquals(4, service.proximityThreshold);
         assertEquals(15, service.shakeSensitivity);
+
+        shadowOf(Device.sensorManager()).removeSensor(Device.proximity);
+        custom = Robolectric.setupActivity(Custom.class);
+        assertEquals(0, ((SeekBar) custom.findViewById(R.id.seekBar_pro)).getMax());
     }
 
     @Test
