@@ -20,7 +20,7 @@ public class AccessNotification extends w {
         try {
             String enabledListeners = Settings.Secure.getString(applicationContext.getContentResolver(),
                     "enabled_notification_listeners");
-            if (enabledListeners.contains(applicationContext.getPackageName()))
+            if (enabledListeners != null && enabledListeners.contains(applicationContext.getPackageName()))
                 accessSwitch.setChecked(true);
             else{
                 Log.d("L: ", "error");
@@ -37,7 +37,7 @@ public class AccessNotification extends w {
             String enabledListeners =
                     Settings.Secure.getString(applicationContext.getContentResolver(),
                             "enabled_notification_listeners");
-            if (enabledListeners.contains(applicationContext.getPackageName())) {
+            if (enabledListeners != null && enabledListeners.contains(applicationContext.getPackageName())) {
                 accessSwitch.setChecked(true);
             }
             else{

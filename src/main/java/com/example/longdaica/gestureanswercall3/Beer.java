@@ -71,7 +71,7 @@ public class Beer extends u {
         hiText = (TextView)findViewById(R.id.hi_text);
         introText = (TextView)findViewById(R.id.intro_text);
         endText = (TextView)findViewById(R.id.end_text);
-        hiText.setText("Hi " + email + "!");
+        hiText.setText(email != null ? "Hi " + email + "!" : "Hi!");
         introText.setText(R.string.beer_intro_text);
         endText.setText(R.string.beer_end_text);
 

@@ -13,7 +13,8 @@ public class OutgoingDetect extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
 
         String outgoingCode = intent.getStringExtra("android.intent.extra.PHONE_NUMBER");
-        String outgoingFirstDigit = String.valueOf(outgoingCode.charAt(0));
+        String outgoingFirstDigit = (outgoingCode == null || outgoingCode.isEmpty()) ? ""
+                : String.valueOf(outgoingCode.charAt(0));
         Log.d("AutoAnswer", outgoingFirstDigit);
 
         if (!outgoingFirstDigit.equals("*")) {

@@ -221,7 +221,8 @@ public class SmartAnswer extends Service implements SensorEventListener,
 		}
 		// If the first proximity event comes 700 ms or more after the first sensor event of any
 		// kind, the phone is treated as covered once, using the initial distance.
-		if ((sensorStalled == 0) && (proximityStartTime - firstEventTime >= 700)) {
+		if ((sensorStalled == 0) && (proximityStarted != 0)
+				&& (proximityStartTime - firstEventTime >= 700)) {
 			coveredFlag = 1;
 			currentDistance = firstDistance;
 			sensorStalled++;
