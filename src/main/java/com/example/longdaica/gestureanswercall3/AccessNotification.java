@@ -1,9 +1,9 @@
 package com.example.longdaica.gestureanswercall3;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.provider.Settings;
-import android.support.v4.b.w;
 import android.util.Log;
 import android.widget.Button;
 import android.widget.Switch;
@@ -11,7 +11,7 @@ import android.widget.Toast;
 
 import com.xlsoft.longdaica.gestureanswercall.R;
 
-public class AccessNotification extends w {
+public class AccessNotification extends Activity {
     Switch accessSwitch;
     Button nextButton;
 

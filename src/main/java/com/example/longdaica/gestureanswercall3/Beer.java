@@ -7,7 +7,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.support.v7.a.u;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.Button;
@@ -18,7 +17,7 @@ import com.xlsoft.longdaica.gestureanswercall.R;
 
 import java.util.regex.Pattern;
 
-public class Beer extends u {
+public class Beer extends Activity {
 
     SharedPreferences prefs;
     String email;
@@ -54,9 +53,9 @@ public class Beer extends u {
         setContentView(R.layout.activity_beer);
 
         Toolbar mTooblar = (Toolbar)findViewById(R.id.toolbar_beer);
-        a(mTooblar);
-        f().a(true);
-        f().b(R.string.action_beer);
+        setActionBar(mTooblar);
+        getActionBar().setDisplayHomeAsUpEnabled(true);
+        getActionBar().setTitle(R.string.action_beer);
 
         prefs = getApplicationContext().getSharedPreferences("mySharedPreferences", Context.MODE_PRIVATE);
         final Context applicationContext = getApplicationContext();

@@ -1,12 +1,12 @@
 package com.example.longdaica.gestureanswercall3;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.Bundle;
-import android.support.v7.a.u;
 import android.support.v7.widget.Toolbar;
 import android.widget.EditText;
 import android.widget.SeekBar;
@@ -17,7 +17,7 @@ import com.xlsoft.longdaica.gestureanswercall.R;
 import java.util.ArrayList;
 import java.util.Locale;
 
-public class Custom extends u {
+public class Custom extends Activity {
     private SensorManager sensorManager;
     private Sensor proximitySensor;
 
@@ -58,9 +58,9 @@ public class Custom extends u {
         setContentView(R.layout.activity_custom);
 
         Toolbar mToolbar = (Toolbar) findViewById(R.id.toolbar_custom);
-        a(mToolbar);
-        f().a(true);
-        f().b(R.string.action_custom);
+        setActionBar(mToolbar);
+        getActionBar().setDisplayHomeAsUpEnabled(true);
+        getActionBar().setTitle(R.string.action_custom);
 
         toastMessage = getString(R.string.customToast);
         proValue = 0;

@@ -1,14 +1,14 @@
 package com.example.longdaica.gestureanswercall3;
 
+import android.app.Activity;
 import android.os.Bundle;
-import android.support.v7.a.u;
 import android.support.v7.widget.Toolbar;
 import android.widget.Button;
 import android.widget.EditText;
 
 import com.xlsoft.longdaica.gestureanswercall.R;
 
-public class Feedback extends u {
+public class Feedback extends Activity {
     EditText recipientEdit, subjectEdit, messageEdit;
     Button composeButton;
 
@@ -18,9 +18,9 @@ public class Feedback extends u {
         setContentView(R.layout.activity_feedback);
 
         Toolbar mToolbar = (Toolbar) findViewById(R.id.toolbar_feedback);
-        a(mToolbar);
-        f().a(true);
-        f().b(R.string.action_feedback);
+        setActionBar(mToolbar);
+        getActionBar().setDisplayHomeAsUpEnabled(true);
+        getActionBar().setTitle(R.string.action_feedback);
 
         recipientEdit = (EditText) findViewById(R.id.editText_recipient);
         subjectEdit = (EditText) findViewById(R.id.editText_subject);

@@ -1,11 +1,11 @@
 package com.example.longdaica.gestureanswercall3;
 
+import android.app.Activity;
 import android.os.Bundle;
-import android.support.v4.b.w;
 
 import com.xlsoft.longdaica.gestureanswercall.R;
 
-public class Guide extends w {
+public class Guide extends Activity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

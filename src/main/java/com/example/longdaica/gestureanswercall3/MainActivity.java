@@ -1,11 +1,11 @@
 package com.example.longdaica.gestureanswercall3;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.v7.a.u;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -17,7 +17,7 @@ import android.widget.Toast;
 
 import com.xlsoft.longdaica.gestureanswercall.R;
 
-public class MainActivity extends u implements View.OnClickListener {
+public class MainActivity extends Activity implements View.OnClickListener {
     CheckBox checkBox1, checkBox2, checkBox3, checkBox4, checkBox5, checkBox6;
     TextView textView;
     Button button;
@@ -76,9 +76,9 @@ public class MainActivity extends u implements View.OnClickListener {
         setContentView(R.layout.activity_main);
 
         Toolbar mToolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(mToolbar);
-        f().a(R.mipmap.icontitle);
-        f().b(R.string.app_name);
+        setActionBar(mToolbar);
+        getActionBar().setIcon(R.mipmap.icontitle);
+        getActionBar().setTitle(R.string.app_name);
 
         pressedIds = "";
 

@@ -1,5 +1,6 @@
 package com.example.longdaica.gestureanswercall3;
 
+import android.app.Notification;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
@@ -10,7 +11,6 @@ import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
 import android.media.AudioManager;
 import android.os.IBinder;
-import android.support.v4.b.bp;
 import android.telephony.TelephonyManager;
 import android.util.Log;
 
@@ -45,13 +45,13 @@ public class OutgoingService extends Service implements SensorEventListener, Sha
     public void onCreate(){
         super.onCreate();
         //thông báo hiện lên thanh tracking bar để kích hoạt ứng dụng chạy main foce ground
-        bp mBuilder =
-                new bp(getApplicationContext())
-                        .a(R.mipmap.iconfoceground)
-                        .a(getString(R.string.app_name))
-                        .b(getString(R.string.content_foce_ground));
+        Notification.Builder mBuilder =
+                new Notification.Builder(getApplicationContext())
+                        .setSmallIcon(R.mipmap.iconfoceground)
+                        .setContentTitle(getString(R.string.app_name))
+                        .setContentText(getString(R.string.content_foce_ground));
 
-        startForeground(10, mBuilder.a());
+        startForeground(10, mBuilder.build());
 
         proximity = 1000;
 

@@ -2,10 +2,10 @@ package com.example.longdaica.gestureanswercall3;
 
 import android.Manifest;
 import android.annotation.TargetApi;
+import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
-import android.support.v4.b.w;
 import android.view.View;
 import android.widget.Button;
 import android.widget.Switch;
@@ -18,7 +18,7 @@ import com.xlsoft.longdaica.gestureanswercall.R;
  * Lets the user grant the phone, contacts and microphone permission groups one group at a time,
  * with a switch showing the state of each group.
  */
-public class PermissionActivity extends w implements View.OnClickListener{
+public class PermissionActivity extends Activity implements View.OnClickListener{
     private TextView permissionText;
     private Switch phoneSwitch, contactSwitch, microphoneSwitch;
     private Button permissionButton;
@@ -37,7 +37,7 @@ public class PermissionActivity extends w implements View.OnClickListener{
     public boolean hasAllPermissions(Context context, String[] permissions) {
         int permissionsChecked = 0;
         for (String permission : permissions) {
-            if (android.support.v4.c.n.a(context, permission) == PackageManager.PERMISSION_GRANTED) {
+            if (context.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED) {
                 permissionsChecked++;
             }
         }

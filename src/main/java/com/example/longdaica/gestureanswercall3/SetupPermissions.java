@@ -1,6 +1,7 @@
 package com.example.longdaica.gestureanswercall3;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
@@ -10,8 +11,6 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
-import android.support.v4.a.a_2;
-import android.support.v7.app.c;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.view.View;
@@ -21,7 +20,7 @@ import android.widget.Toast;
 
 import com.xlsoft.longdaica.gestureanswercall.R;
 
-public class SetupPermissions extends c {
+public class SetupPermissions extends Activity {
     Button notificationListenerButton;
     Button writeSettingsButton;
     Button phoneStateButton;
@@ -105,11 +104,11 @@ public class SetupPermissions extends c {
         setContentView(R.layout.activity_setup_permissions);
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_setup_permissions);
-        a(toolbar);
+        setActionBar(toolbar);
 
         // Requires the toolbar to be set as the action bar first, or there is no bar to enable the
         // Up button on.
-        g().a(true); //Enable the Up button
+        getActionBar().setDisplayHomeAsUpEnabled(true); //Enable the Up button
 
         // The app-wide preference file is used, so other screens reading "the_first_open" see it
         // as false once this screen has been opened.
@@ -187,7 +186,7 @@ public class SetupPermissions extends c {
                 // Only READ_PHONE_STATE is checked, but a denial requests the whole permissions
                 // array, so the other entries are asked for again on every tap until this one is
                 // granted.
-                if (a_2.a(getApplicationContext(),android.Manifest.permission.READ_PHONE_STATE)
+                if (getApplicationContext().checkSelfPermission(android.Manifest.permission.READ_PHONE_STATE)
                         == PackageManager.PERMISSION_GRANTED){
                     Toast.makeText(SetupPermissions.this, getString(R.string.set_pers_phone), Toast.LENGTH_SHORT).show();
                 } else {

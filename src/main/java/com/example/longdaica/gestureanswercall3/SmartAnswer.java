@@ -1,6 +1,7 @@
 package com.example.longdaica.gestureanswercall3;
 
 import android.annotation.TargetApi;
+import android.app.Notification;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Context;
@@ -15,7 +16,6 @@ import android.media.session.MediaController;
 import android.media.session.MediaSessionManager;
 import android.os.Build;
 import android.os.IBinder;
-import android.support.v4.b.bp;
 import android.telephony.TelephonyManager;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -59,13 +59,13 @@ public class SmartAnswer extends Service implements SensorEventListener,
 	public void onCreate() {
 		super.onCreate();
 
-		bp builder = new bp(getApplicationContext())
-				.a(R.mipmap.iconfoceground)
-				.a(getString(R.string.app_name))
-				.b(getString(R.string.content_foce_ground));
+		Notification.Builder builder = new Notification.Builder(getApplicationContext())
+				.setSmallIcon(R.mipmap.iconfoceground)
+				.setContentTitle(getString(R.string.app_name))
+				.setContentText(getString(R.string.content_foce_ground));
 		// Runs as a foreground service with notification id 10, so the system is less likely to
 		// stop it while waiting for a call.
-		startForeground(10, builder.a());
+		startForeground(10, builder.build());
 
 		minShakeDelay = 1000;
 		// Distances start at 1000, far above any usual threshold, so no covered state is seen

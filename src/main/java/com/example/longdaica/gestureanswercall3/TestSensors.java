@@ -1,12 +1,12 @@
 package com.example.longdaica.gestureanswercall3;
 
+import android.app.Activity;
 import android.content.Context;
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
 import android.os.Bundle;
-import android.support.v7.a.u;
 import android.support.v7.widget.Toolbar;
 import android.widget.TextView;
 
@@ -16,7 +16,7 @@ import com.xlsoft.longdaica.gestureanswercall.R;
  * Screen that shows live accelerometer and proximity values so the user can check that the sensors
  * work.
  */
-public class TestSensors extends u implements SensorEventListener{
+public class TestSensors extends Activity implements SensorEventListener{
 
     private TextView accelTextView, proximityTextView;
     Sensor accelerometer;
@@ -31,11 +31,11 @@ public class TestSensors extends u implements SensorEventListener{
         setContentView(R.layout.activity_test_sensors);
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_test_sensors);
-        a(toolbar);
+        setActionBar(toolbar);
 
         // Nut back
-        f().a(true);
-        f().b(R.string.action_test_sensor);
+        getActionBar().setDisplayHomeAsUpEnabled(true);
+        getActionBar().setTitle(R.string.action_test_sensor);
 
         // Khoi tao
         accelTextView = (TextView) findViewById(R.id.textView_values_acc);
