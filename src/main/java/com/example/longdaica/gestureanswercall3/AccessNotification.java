@@ -57,7 +57,7 @@ public class AccessNotification extends Activity {
 
         accessSwitch = (Switch)findViewById(R.id.switchAccessNoti);
         nextButton = (Button)findViewById(R.id.buttonAccessNoti);
-        if (android.os.Build.VERSION.SDK_INT>=23)
+        if (android.os.Build.VERSION.SDK_INT>=android.os.Build.VERSION_CODES.M)
             nextButton.setText("NEXT");
         else
             nextButton.setText("OK");

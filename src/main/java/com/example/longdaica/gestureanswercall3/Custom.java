@@ -35,7 +35,7 @@ public class Custom extends Activity {
 
     public String toLanguageName(String tag){
         String name = tag;
-        if (android.os.Build.VERSION.SDK_INT>=21) {
+        if (android.os.Build.VERSION.SDK_INT>=android.os.Build.VERSION_CODES.LOLLIPOP) {
             name = Locale.forLanguageTag(tag).getDisplayName();
         }
         return name;
@@ -43,7 +43,7 @@ public class Custom extends Activity {
 
     public ArrayList toLanguageNames(ArrayList languageCodes){
         ArrayList languageNames = languageCodes;
-        if (android.os.Build.VERSION.SDK_INT>=21) {
+        if (android.os.Build.VERSION.SDK_INT>=android.os.Build.VERSION_CODES.LOLLIPOP) {
             languageNames = new ArrayList();
             for (String tag : (ArrayList<String>) languageCodes) {
                 languageNames.add(Locale.forLanguageTag(tag).getDisplayName());

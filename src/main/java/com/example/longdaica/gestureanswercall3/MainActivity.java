@@ -104,7 +104,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
         prefs = getApplicationContext().getSharedPreferences("mySharedPreferences", Context.MODE_PRIVATE);
         firstStart = prefs.getBoolean("theFirstStartApp", true);
 
-        if (firstStart && android.os.Build.VERSION.SDK_INT>=21) {
+        if (firstStart && android.os.Build.VERSION.SDK_INT>=android.os.Build.VERSION_CODES.LOLLIPOP) {
                     Intent notificationAccessIntent = new Intent(MainActivity.this,
                     AccessNotification.class);
             MainActivity.this.startActivity(notificationAccessIntent);
@@ -170,7 +170,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
 
             case R.id.action_check_permissiion:
-                if (android.os.Build.VERSION.SDK_INT>=21) {
+                if (android.os.Build.VERSION.SDK_INT>=android.os.Build.VERSION_CODES.LOLLIPOP) {
                     Intent notificationAccessIntent = new Intent(MainActivity.this,
                             AccessNotification.class);
                     MainActivity.this.startActivity(notificationAccessIntent);

@@ -19,7 +19,7 @@ public class MyReceiver extends BroadcastReceiver {
 
         if (intent.getStringExtra(telephonyManager.EXTRA_STATE).equals(telephonyManager.EXTRA_STATE_RINGING)) {
 
-            if (android.os.Build.VERSION.SDK_INT>=21) {
+            if (android.os.Build.VERSION.SDK_INT>=android.os.Build.VERSION_CODES.LOLLIPOP) {
                 Intent notificationServiceIntent = new Intent(context, NotificationReceiverService.class);
                 context.startService(notificationServiceIntent);
             }

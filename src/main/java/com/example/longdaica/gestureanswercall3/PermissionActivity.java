@@ -5,6 +5,7 @@ import android.annotation.TargetApi;
 import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -60,13 +61,13 @@ public class PermissionActivity extends Activity implements View.OnClickListener
     }
 
     // Kiem tra cac quyen
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.switchPhone:
                 // requestPermissions exists only from API 23, which is why onClick is marked with
-                // TargetApi 23.
+                // TargetApi M.
                 requestPermissions(phonePermissions, phoneRequestCode);
                 break;
             case R.id.switchContact:

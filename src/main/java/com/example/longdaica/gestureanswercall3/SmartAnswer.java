@@ -16,6 +16,7 @@ import android.media.session.MediaController;
 import android.media.session.MediaSessionManager;
 import android.os.Build;
 import android.os.IBinder;
+import android.speech.SpeechRecognizer;
 import android.telephony.TelephonyManager;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -264,7 +265,7 @@ public class SmartAnswer extends Service implements SensorEventListener,
 			}
 			if (silenceRingerEnabled && (coveredFlag == 1)
 					&& (currentDistance < proximityThreshold) && (angleZ >= 160)
-					&& (angleZ <= 180) && (audioManager.getRingerMode() == 2)) {
+					&& (angleZ <= 180) && (audioManager.getRingerMode() == AudioManager.RINGER_MODE_NORMAL)) {
 
 				audioManager.setRingerMode(AudioManager.RINGER_MODE_SILENT);
 			}
@@ -423,9 +424,9 @@ public class SmartAnswer extends Service implements SensorEventListener,
 	@Override
 	public void onVoiceError(int value) {
 
-		// Restarts listening after error 6 or 7 so voice commands keep working; error 4 only shows
-		// a message.
-		if (value == 6 || value == 7) {
+		// Restarts listening after a speech timeout or no match so voice commands keep working; a
+		// server error only shows a message.
+		if (value == SpeechRecognizer.ERROR_SPEECH_TIMEOUT || value == SpeechRecognizer.ERROR_NO_MATCH) {
 			// Start voice detector again
 			Log.d("Error: ", "" + value);
 			voiceDetector.destroy();
@@ -435,7 +436,7 @@ public class SmartAnswer extends Service implements SensorEventListener,
 			}
 		}
 		// Thong bao loi voice
-		if (value == 4) {
+		if (value == SpeechRecognizer.ERROR_SERVER) {
 			Toast.makeText(getApplicationContext(), getText(R.string.noServiceSpeech), Toast.LENGTH_SHORT).show();
 		}
 	}

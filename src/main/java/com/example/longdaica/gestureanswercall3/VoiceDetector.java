@@ -89,7 +89,7 @@ public class VoiceDetector implements RecognitionListener {
                                 // in lower case: "hello there" matches "hello". Empty commands are
                                 // skipped.
                                 if (text.startsWith(command)) {
-                                    intResultPartial = 1;
+                                    intResultPartial = VOICE_ACTION_ANSWER;
 
                                     speechRecognizer.stopListening();
                                     matchFound = true;
@@ -117,7 +117,7 @@ public class VoiceDetector implements RecognitionListener {
                                 String command = st2.toString();
                                 if (!command.equals("")) {
                                     if (text.startsWith(command)) {
-                                        intResultPartial = 1;
+                                        intResultPartial = VOICE_ACTION_ANSWER;
                                         speechRecognizer.stopListening();
                                         break;
                                     }
