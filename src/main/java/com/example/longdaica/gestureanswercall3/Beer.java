@@ -52,8 +52,8 @@ public class Beer extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_beer);
 
-        Toolbar mTooblar = (Toolbar)findViewById(R.id.toolbar_beer);
-        setActionBar(mTooblar);
+        Toolbar mToolbar = (Toolbar)findViewById(R.id.toolbar_beer);
+        setActionBar(mToolbar);
         getActionBar().setDisplayHomeAsUpEnabled(true);
         getActionBar().setTitle(R.string.action_beer);
 
@@ -64,7 +64,7 @@ public class Beer extends Activity {
         for (Account account : accounts){
             if (emailPattern.matcher(account.name).matches()) {
                 email = account.name;
-            };
+            }
         }
 
         hiText = (TextView)findViewById(R.id.hi_text);

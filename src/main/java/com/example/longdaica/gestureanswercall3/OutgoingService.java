@@ -20,7 +20,7 @@ import com.xlsoft.longdaica.gestureanswercall.R;
 import java.lang.reflect.Method;
 
 public class OutgoingService extends Service implements SensorEventListener, ShakeListener{
-     Boolean autoAnswerEnabled, speakerEnabled, thirdCheckEnabled, micMuteEnabled, endCallEnabled;
+     Boolean autoAnswerEnabled, speakerEnabled, silenceRingerEnabled, micMuteEnabled, endCallEnabled;
      SharedPreferences prefs;
      SensorManager sensorManager;
     Sensor proximitySensor, accelerometer;
@@ -72,7 +72,7 @@ public class OutgoingService extends Service implements SensorEventListener, Sha
 
         autoAnswerEnabled = prefs.getBoolean("check", true);
         speakerEnabled = prefs.getBoolean("check2", true);
-        thirdCheckEnabled = prefs.getBoolean("check3", true);
+        silenceRingerEnabled = prefs.getBoolean("check3", true);
         micMuteEnabled = prefs.getBoolean("check4", true);
         endCallEnabled = prefs.getBoolean("check5", true);
         proximityThreshold = prefs.getInt("seekBarProSet", 1);

@@ -172,7 +172,6 @@ public class SmartAnswer extends Service implements SensorEventListener,
 			voiceDetector.destroy();
 		} catch (Exception e) {
 		}
-		;
 		super.onDestroy();
 	}
 
@@ -230,8 +229,7 @@ public class SmartAnswer extends Service implements SensorEventListener,
 			Log.i("AutoAnswer:", "Cam bien khong hoat dong");
 		}
 
-		Sensor sensor1 = event.sensor;
-		if (sensor1.getType() == Sensor.TYPE_ACCELEROMETER) {
+		if (sensor.getType() == Sensor.TYPE_ACCELEROMETER) {
 			accelX = event.values[0];
 			accelY = event.values[1];
 			accelZ = event.values[2];
@@ -282,7 +280,6 @@ public class SmartAnswer extends Service implements SensorEventListener,
 				} catch (Exception e) {
 					Log.i("AutoAnswer", "ERROR Omachi");
 				}
-				;
 				callStoppedFlag = 1;
 			}
 			// Moving the phone away from the ear turns the speaker on, but not when a wired
